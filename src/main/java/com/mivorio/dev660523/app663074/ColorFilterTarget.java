@@ -8,8 +8,8 @@ import android.widget.ImageView;
 /**
  * ColorFilter target used to tint both GIF and square ImageView based.
  */
-public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b gifDrawable;
+public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
     private ColorMatrix colorMatrix;
     private int loopCount = -1;
 
@@ -18,17 +18,17 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void showGifDrawable(com.bumptech.glide.load.resource.a.b gifDrawable) {
-        ((ImageView)h).setImageDrawable(gifDrawable);
+    private void showGifDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable) {
+        ((ImageView)view).setImageDrawable(gifDrawable);
     }
 
     @Override
-    public void a(Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public final void c(Drawable drawable) {
+    public final void setDrawable(Drawable drawable) {
         if(colorMatrix != null) {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             // mutate first so the filter does not spread to other drawables that share this
@@ -36,24 +36,24 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView)h).setImageDrawable(drawable);
+        ((ImageView)view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
-    public void onGifReady(com.bumptech.glide.load.resource.a.b gifDrawable, com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> animation) {
-        if (!gifDrawable.a()) {
+    public void onGifReady(com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+        if (!gifDrawable.isAnimated()) {
             // A zero height gives Infinity or NaN here, so the test below fails and nothing is
             // wrapped.
-            float viewRatio = ((ImageView) h).getWidth() / (float) (((ImageView) h)).getHeight();
+            float viewRatio = ((ImageView) view).getWidth() / (float) (((ImageView) view)).getHeight();
             float drawableRatio = gifDrawable.getIntrinsicWidth() / (float) gifDrawable.getIntrinsicHeight();
             // Both ratios must be within 5% of square. For example, a 100x96 view gives 1.042 and
             // passes.
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                gifDrawable = new com.bumptech.glide.f.b.h(gifDrawable, ((ImageView) h).getWidth());
+                gifDrawable = new com.bumptech.glide.request.target.SquaringDrawable(gifDrawable, ((ImageView) view).getWidth());
             }
         }
         if(gifDrawable != null && colorMatrix != null) {
@@ -61,21 +61,21 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             gifDrawable.mutate();
             gifDrawable.setColorFilter(colorFilter);
         }
-        super.a(gifDrawable, animation);
-        // Kept so setColorMatrix, a() and b() can act on it later.
+        super.onResourceReady(gifDrawable, animation);
+        // Kept so setColorMatrix, onStart() and onStop() can act on it later.
         this.gifDrawable = gifDrawable;
-        gifDrawable.a(loopCount);
+        gifDrawable.setLoopCount(loopCount);
         gifDrawable.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     /**
      * A null matrix leaves the current filter in place. Only a stored GIF is refiltered; a
-     * drawable set through c keeps its filter.
+     * drawable set through setDrawable keeps its filter.
      */
     public final void setColorMatrix(ColorMatrix colorMatrix){
         this.colorMatrix = colorMatrix;
@@ -83,34 +83,34 @@ public class ColorFilterTarget extends com.bumptech.glide.f.b.c {
             ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(colorMatrix);
             gifDrawable.mutate();
             gifDrawable.setColorFilter(colorFilter);
-            gifDrawable.a(loopCount);
+            gifDrawable.setLoopCount(loopCount);
             showGifDrawable(gifDrawable);
         }
     }
 
     @Override
-    public final void a() {
-        // Both a() and b() do nothing until a GIF has been received.
+    public final void onStart() {
+        // Both onStart() and onStop() do nothing until a GIF has been received.
         if(gifDrawable != null){
             gifDrawable.start();
         }
     }
 
     @Override
-    public final void b() {
+    public final void onStop() {
         if(gifDrawable != null){
             gifDrawable.stop();
         }
     }
 
     @Override
-    protected final void a(Object resource) {
-        showGifDrawable((com.bumptech.glide.load.resource.a.b)resource);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        showGifDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable)resource);
     }
 
     @Override
-    public void a(Object resource, com.bumptech.glide.f.a.c animation) {
-        // The resource must be a b, or the cast throws ClassCastException.
-        onGifReady((com.bumptech.glide.load.resource.a.b)resource, (com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b>) animation);
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+        // The resource is a GlideDrawable.
+        onGifReady((com.bumptech.glide.load.resource.drawable.GlideDrawable)resource, (com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable>) animation);
     }
 }

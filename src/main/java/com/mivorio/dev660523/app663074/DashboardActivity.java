@@ -37,7 +37,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldHideActionBar()) {
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.setDisplayShowHomeEnabled(false);
 			}
 		} else if (pageIndex == -1) {
             final String[] pages = getPages();

@@ -146,7 +146,7 @@ public class Gallery101743 extends MivorioActivity
 		{
 			this.context = context;
 			this.inflater = LayoutInflater.from(context);
-			imageLoader = ImageLoader.getInstance(context);
+			imageLoader = ImageLoader.create(context);
 		}
 
 		@Override
@@ -173,7 +173,7 @@ public class Gallery101743 extends MivorioActivity
 			// The tag records which asset this recycled cell was last bound to. It is cleared
 			// below when the drawable was available at once.
 			h.thumbnail.setTag(assetPath);
-			BitmapDrawable d = imageLoader.loadDrawable(assetPath, cb);
+			BitmapDrawable d = imageLoader.load(assetPath, cb);
 			if( d != null )
 			{
 				h.thumbnail.setImageDrawable(d);
@@ -265,7 +265,7 @@ public class Gallery101743 extends MivorioActivity
                         permissionRequestCode = 2;
                         selectedItemId = index;
 
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 							setPhotoAs(selectedItemId);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String rationale = getString(R.string.file_save_permission_request);
@@ -286,12 +286,12 @@ public class Gallery101743 extends MivorioActivity
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                    .b(rationale)
-                                    .a(listener)
-                                    .b(listener);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(rationale)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
 
-                            builder.a().show();
+                            builder.create().show();
                         } else {
                             // Uses the same request code 2 as permissionRequestCode.
                             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -29,12 +29,12 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
 
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.a();
-			actionBar.b(false);
-			actionBar.c();
-			actionBar.a(true);
-			actionBar.b();
-			actionBar.a(R.string.options_menu_preferences);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayUseLogoEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
+			actionBar.setTitle(R.string.options_menu_preferences);
 		}
     }
 
