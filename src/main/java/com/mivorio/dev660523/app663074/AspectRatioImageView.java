@@ -55,7 +55,7 @@ public class AspectRatioImageView extends ImageView {
 
         // Limit the available size to a fraction of the anchor ancestor's size.
         if (anchorId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
-            View parent = (View) getParent();
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 // Only the first ancestor with this id is used. If none matches, the requested
                 // size stays unchanged.
@@ -88,7 +88,8 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                parent = (View) parent.getParent();
+                // The window's root has a parent that is not a View, and the search ends there.
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
 

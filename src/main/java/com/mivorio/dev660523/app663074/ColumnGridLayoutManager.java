@@ -21,8 +21,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
 
+    /** The count asked for at construction. Every calculation starts from it. */
+    private final int requestedSpanCount;
+
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        this.requestedSpanCount = spanCount;
     }
 
     // Tries up to nine larger column counts and keeps the one whose item width is closest to the target width.
@@ -72,9 +76,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         this.recyclerViewRef = new WeakReference<>(recyclerView);
 
-        // setSpanCount stores the result, so the next calculation starts from the adjusted count,
-        // not the original request.
-        setSpanCount(calculateSpanCount(this.spanCount));
+        // setSpanCount stores the result in spanCount, so the calculation starts from the original
+        // request instead, and attaching again gives the same count.
+        setSpanCount(calculateSpanCount(this.requestedSpanCount));
     }
 
     @Override
@@ -111,7 +115,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(requestedSpanCount));
         }
     }
 

@@ -92,6 +92,12 @@ public class PartsTest {
         ImageView capped = measuredAspectView(View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY, "heightFromWidth|widthFromHeight", "0.5");
         assertEquals(200, capped.getMeasuredWidth());
         assertEquals(100, capped.getMeasuredHeight());
+        // In a window with no ancestor of the anchor's id, the search stops at the root.
+        View noAnchor = (View) capped.getParent();
+        noAnchor.setId(View.NO_ID);
+        ((Activity) capped.getContext()).setContentView(noAnchor);
+        capped.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(300, capped.getMeasuredWidth());
     }
 
     @Test
@@ -107,6 +113,10 @@ public class PartsTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 3);
         recycler.setLayoutManager(manager);
         // A third of the 800-pixel screen is 266; 1600 / 6 is 266.
+        assertEquals(6, manager.getSpanCount());
+        // Attached again, it starts from the 3 asked for, not from the 6 it chose.
+        frame.removeView(recycler);
+        frame.addView(recycler, new FrameLayout.LayoutParams(1600, 100));
         assertEquals(6, manager.getSpanCount());
     }
 
