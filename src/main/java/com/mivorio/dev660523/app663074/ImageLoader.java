@@ -40,6 +40,8 @@ public class ImageLoader {
 
 	/** Thread used to process the {@link #queue} */
     private Thread queueThread = new Thread(queueRunner);
+    /** Set, under the queue's lock, by a worker that found the queue empty and is ending. */
+    private boolean queueDrained = false;
     
     private ImageLoader(ImageCache cache, Context context) {
     	this.cache = cache;
@@ -61,17 +63,21 @@ public class ImageLoader {
 			if(bitmap != null) return new BitmapDrawable(bitmap);
 		}
 		LoadRequest request = new LoadRequest(path, callback);
-		queue.add(request);
-		// A Thread can start only once, so a finished worker is replaced with a new thread over
-		// the same runner.
-		if(queueThread.getState() == Thread.State.NEW)
+		synchronized (queue)
 		{
-			queueThread.start();
-		}
-		else if(queueThread.getState() == Thread.State.TERMINATED)
-		{
-			queueThread = new Thread(queueRunner);
-			queueThread.start();
+			queue.add(request);
+			// A Thread can start only once, so a worker that found the queue empty is replaced with
+			// a new thread over the same runner.
+			if(queueThread.getState() == Thread.State.NEW)
+			{
+				queueThread.start();
+			}
+			else if(queueDrained)
+			{
+				queueDrained = false;
+				queueThread = new Thread(queueRunner);
+				queueThread.start();
+			}
 		}
 		
 		return null;
@@ -94,8 +100,14 @@ public class ImageLoader {
 		public final void run() {
 			synchronized (this) {
 				// Drains the queue and then exits. The next load starts a new thread.
-				while (queue.size() > 0) {
-					final LoadRequest request = queue.remove(0);
+				while (true) {
+					final LoadRequest request;
+					// Taken under the lock that load holds, so a request is either taken here or
+					// queued after queueDrained is set, and then load starts a new thread.
+					synchronized (queue) {
+						request = queue.isEmpty() ? null : queue.remove(0);
+						queueDrained = request == null;
+					}
 					if(request == null) break;
 					if(cache.contains(request.path))
 					{
@@ -172,20 +184,20 @@ public class ImageLoader {
         }
 
         @Override
-		public final Bitmap get(String path)
+		public final synchronized Bitmap get(String path)
 		{
             // Call only after contains is true. An absent key has no reference to dereference.
             return map.get(path).get();
         }
 		
 		@Override
-		public final void put(String path, Bitmap bitmap)
+		public final synchronized void put(String path, Bitmap bitmap)
 		{
 			map.put(path, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String file) {
+		public final synchronized boolean contains(String file) {
 			return map.containsKey(file);
 		}
 	}
