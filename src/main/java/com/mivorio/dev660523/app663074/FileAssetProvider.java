@@ -49,7 +49,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading slash is dropped, so the path /img/a.jpg opens the asset img/a.jpg.
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(path == null) {
             throw new FileNotFoundException(errorMessage(uri));
         } else {
@@ -70,7 +70,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         if(path == null) {
             throw new FileNotFoundException(errorMessage(uri));
         } else {
@@ -84,7 +84,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projectionIn, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath().substring(1);
+        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
         // A length of 0 means missing or unreadable, and then the _size column is left out instead
         // of reporting zero.
         long length = 0;

@@ -694,7 +694,14 @@ public class Gallery101743 extends MivorioActivity
 						wallpaperChanging = true;
 						InputStream inStream = getResources().getAssets().open(assetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(inStream);
+						try
+						{
+							wallpaperManager.setStream(inStream);
+						}
+						finally
+						{
+							inStream.close();
+						}
 						getString(R.string.Gallery101743_activity_title);
 						SettingsStore.recordEvent("Photo", "Set as wallpaper", assetPath);
 						SettingsStore.recordAction("Photo", "Set as wallpaper");
@@ -778,7 +785,14 @@ public class Gallery101743 extends MivorioActivity
 												wallpaperChanging = true;
 												InputStream inStream = getResources().getAssets().open(assetPath);
 												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(inStream);
+												try
+												{
+													wallpaperManager.setStream(inStream);
+												}
+												finally
+												{
+													inStream.close();
+												}
 												getString(R.string.Gallery101743_activity_title);
 												SettingsStore.recordEvent("Photo", "Set as wallpaper", assetPath);
 												SettingsStore.recordAction("Photo", "Set as wallpaper");
