@@ -5,11 +5,16 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.SquaringDrawable;
+
 /**
  * ColorFilter target used to tint both GIF and square ImageView based.
  */
-public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
-    private com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable;
+public class ColorFilterTarget extends GlideDrawableImageViewTarget {
+    private GlideDrawable gifDrawable;
     private ColorMatrix colorMatrix;
     private int loopCount = -1;
 
@@ -18,8 +23,8 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
         this.colorMatrix = colorMatrix;
     }
 
-    private void showGifDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable) {
-        ((ImageView)view).setImageDrawable(gifDrawable);
+    private void showGifDrawable(GlideDrawable gifDrawable) {
+        view.setImageDrawable(gifDrawable);
     }
 
     @Override
@@ -36,7 +41,7 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
             drawable.mutate();
             drawable.setColorFilter(colorFilter);
         }
-        ((ImageView)view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     @Override
@@ -44,16 +49,16 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
         super.onLoadCleared(placeholder);
     }
 
-    public void onGifReady(com.bumptech.glide.load.resource.drawable.GlideDrawable gifDrawable, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
+    public void onGifReady(GlideDrawable gifDrawable, GlideAnimation<? super GlideDrawable> animation) {
         if (!gifDrawable.isAnimated()) {
             // A zero height gives Infinity or NaN here, so the test below fails and nothing is
             // wrapped.
-            float viewRatio = ((ImageView) view).getWidth() / (float) (((ImageView) view)).getHeight();
+            float viewRatio = view.getWidth() / (float) view.getHeight();
             float drawableRatio = gifDrawable.getIntrinsicWidth() / (float) gifDrawable.getIntrinsicHeight();
             // Both ratios must be within 5% of square. For example, a 100x96 view gives 1.042 and
             // passes.
             if (Math.abs(viewRatio - 1f) <= 0.05f && Math.abs(drawableRatio - 1f) <= 0.05f) {
-                gifDrawable = new com.bumptech.glide.request.target.SquaringDrawable(gifDrawable, ((ImageView) view).getWidth());
+                gifDrawable = new SquaringDrawable(gifDrawable, view.getWidth());
             }
         }
         if(gifDrawable != null && colorMatrix != null) {
@@ -104,13 +109,12 @@ public class ColorFilterTarget extends com.bumptech.glide.request.target.GlideDr
     }
 
     @Override
-    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        showGifDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable)resource);
+    protected final void setResource(GlideDrawable resource) {
+        showGifDrawable(resource);
     }
 
     @Override
-    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> animation) {
-        // The resource is a GlideDrawable.
-        onGifReady((com.bumptech.glide.load.resource.drawable.GlideDrawable)resource, (com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable>) animation);
+    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
+        onGifReady(resource, animation);
     }
 }

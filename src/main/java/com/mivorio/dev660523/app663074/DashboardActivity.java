@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens. Subclasses decide whether the action bar is hidden and whether an ad
@@ -57,7 +56,7 @@ public abstract class DashboardActivity extends MivorioActivity {
 
         if (shouldShowAd()) {
             // The layout must already contain R.id.contentAdLayout when this runs.
-            AdHelper.addContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.addContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         // Ads load whether or not a content ad slot was added.

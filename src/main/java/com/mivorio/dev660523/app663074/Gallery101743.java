@@ -22,6 +22,8 @@ import android.os.Environment;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -83,7 +85,7 @@ public class Gallery101743 extends MivorioActivity
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if( thumbnail != null )
 				{
 					// Uses thumbnailSize from onCreate, which is set before the adapter is
@@ -265,7 +267,7 @@ public class Gallery101743 extends MivorioActivity
                         permissionRequestCode = 2;
                         selectedItemId = index;
 
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 							setPhotoAs(selectedItemId);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String rationale = getString(R.string.file_save_permission_request);
@@ -286,7 +288,7 @@ public class Gallery101743 extends MivorioActivity
                                 }
                             };
 
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this)
                                     .setMessage(rationale)
                                     .setPositiveButton(android.R.string.ok, listener)
                                     .setNegativeButton(android.R.string.cancel, listener);
@@ -364,7 +366,7 @@ public class Gallery101743 extends MivorioActivity
 
 		setupActivity();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if( recyclerView != null )
 		{
@@ -421,7 +423,7 @@ public class Gallery101743 extends MivorioActivity
 		}
 
 
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -578,7 +580,7 @@ public class Gallery101743 extends MivorioActivity
 							Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u);
 							sendBroadcast(scanIntent);
 						}
-						catch(java.io.IOException e)
+						catch(IOException e)
 						{
 							e.printStackTrace();
 						}

@@ -21,7 +21,7 @@ public class Gallery101743_Content extends MivorioActivity
 		// The same asset folder as the thumbnails in Gallery101743.
 		String assetPath = "Gallery101743/gallery_663074_660523_101743/" + photoFiles[index];
 
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(assetPath);
 		ImageLoader.create(this).load(assetPath, new ImageViewTagCallback(photo, assetPath));
 	}

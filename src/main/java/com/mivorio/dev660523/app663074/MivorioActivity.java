@@ -33,7 +33,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	protected void setupActivity() {
 		setContentLayout();
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			setSupportActionBar(toolbar);
 		}

@@ -30,7 +30,7 @@ public class MivorioDashboardActivity extends ActionBarListDashboardActivity {
 			}
 		}
 
-		ListView list = (ListView) findViewById(R.id.list);
+		ListView list = findViewById(R.id.list);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, labels));
 		list.setOnItemClickListener(this);
 	}

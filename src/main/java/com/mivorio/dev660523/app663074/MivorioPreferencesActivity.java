@@ -20,7 +20,7 @@ public class MivorioPreferencesActivity extends AppCompatActivity {
 		// container.
 		getSupportFragmentManager().beginTransaction().replace(R.id.pref_content, new MivorioPreferencesFragment()).commit();
 
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		// Layouts without a toolbar keep the action bar from the theme, and the block below runs
 		// only if one exists.
 		if (toolbar != null) {
