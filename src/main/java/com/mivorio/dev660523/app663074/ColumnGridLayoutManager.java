@@ -61,8 +61,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         }
                         lastWidthDiff = widthDiff;
                     }
-                } else {
-                    recyclerView.getWidth();
                 }
             }
         }

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -140,9 +139,7 @@ public class Gallery101743 extends MivorioActivity
 		private Context context;
 		private final LayoutInflater inflater;
 
-		int arrayResId = R.array.Gallery101743_photo_index_files;
-		Resources res = Gallery101743.this.getResources();
-		String[] photoFiles = res.getStringArray(arrayResId);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery101743_photo_index_files);
 
 		public PhotoAdapter(Context context)
 		{
@@ -189,8 +186,7 @@ public class Gallery101743 extends MivorioActivity
 		{
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View gridCell = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(gridCell);
-            return viewHolder;
+            return new PhotoViewHolder(gridCell);
         }
 
 	}
@@ -431,8 +427,7 @@ public class Gallery101743 extends MivorioActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean rc = super.onCreateOptionsMenu(menu);
-		return rc;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 
@@ -448,8 +443,7 @@ public class Gallery101743 extends MivorioActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean rc = super.onOptionsItemSelected(item);
-		return rc;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -600,9 +594,7 @@ public class Gallery101743 extends MivorioActivity
 	{
 		String rc = "";
 
-		int arrayResId = R.array.Gallery101743_photo_files;
-		Resources res = getResources();
-		String[] photoFiles = res.getStringArray(arrayResId);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery101743_photo_files);
 
 		// An empty entry yields "", which callers treat as having no asset to use.
 		if( !"".equals(photoFiles[photoIndex]) )
@@ -704,7 +696,6 @@ public class Gallery101743 extends MivorioActivity
 						{
 							inStream.close();
 						}
-						getString(R.string.Gallery101743_activity_title);
 						SettingsStore.recordEvent("Photo", "Set as wallpaper", assetPath);
 						SettingsStore.recordAction("Photo", "Set as wallpaper");
 					}
@@ -760,7 +751,6 @@ public class Gallery101743 extends MivorioActivity
 							intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							// Needed for the chooser to start as a new task.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery101743_activity_title);
 							SettingsStore.recordEvent("Photo", "Set picture as", assetPath);
 							SettingsStore.recordAction("Photo", "Set picture as");
 							try
@@ -795,7 +785,6 @@ public class Gallery101743 extends MivorioActivity
 												{
 													inStream.close();
 												}
-												getString(R.string.Gallery101743_activity_title);
 												SettingsStore.recordEvent("Photo", "Set as wallpaper", assetPath);
 												SettingsStore.recordAction("Photo", "Set as wallpaper");
 											}
