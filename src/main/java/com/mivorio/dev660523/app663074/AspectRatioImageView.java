@@ -27,15 +27,15 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ViewAttrs.Styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 is a flag set: bit 1 derives height from width, bit 2 derives width from
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
+        // aspectMode is a flag set: bit 1 derives height from width, bit 2 derives width from
         // height, and 3 sets both.
-        useWidthForHeight = (attributes.getInt(0, 0) & 1) == 1;
-        useHeightForWidth = (attributes.getInt(0, 0) & 2) == 2;
-        // -1 means no anchor, and the ancestor search below is skipped.
-        anchorId = attributes.getResourceId(1, -1);
-        widthRatio = attributes.getFloat(2, 1f);
-        heightRatio = attributes.getFloat(3, 1f);
+        useWidthForHeight = (attributes.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 1) == 1;
+        useHeightForWidth = (attributes.getInt(R.styleable.AspectRatioImageView_aspectMode, 0) & 2) == 2;
+        // NO_ID means no anchor, and the ancestor search below is skipped.
+        anchorId = attributes.getResourceId(R.styleable.AspectRatioImageView_anchor, View.NO_ID);
+        widthRatio = attributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        heightRatio = attributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
         attributes.recycle();
     }
 
@@ -54,7 +54,7 @@ public class AspectRatioImageView extends ImageView {
         double requestedHeight = MeasureSpec.getSize(heightMeasureSpec) - totalPaddingHeight;
 
         // Limit the available size to a fraction of the anchor ancestor's size.
-        if (anchorId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        if (anchorId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 // Only the first ancestor with this id is used. If none matches, the requested

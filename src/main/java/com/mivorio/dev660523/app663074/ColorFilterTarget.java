@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.SquaringDrawable;
 public class ColorFilterTarget extends GlideDrawableImageViewTarget {
     private GlideDrawable gifDrawable;
     private ColorMatrix colorMatrix;
-    private int loopCount = -1;
+    private int loopCount = GlideDrawable.LOOP_FOREVER;
 
     public ColorFilterTarget(ImageView imageView, ColorMatrix colorMatrix) {
         super(imageView);

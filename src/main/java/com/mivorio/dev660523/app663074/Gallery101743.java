@@ -251,7 +251,7 @@ public class Gallery101743 extends MivorioActivity
 		boolean rc = true;
 		int index = menuItem.getItemId();
 
-		if( index != -1 )
+		if( index != RecyclerView.NO_POSITION )
 		{
 			switch (menuItem.getGroupId())
 			{
@@ -533,7 +533,7 @@ public class Gallery101743 extends MivorioActivity
 				File storageDir;
 				// getExternalStoragePublicDirectory exists from API 8. Older versions build the
 				// same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Teal Wallpaper");
 				}
@@ -675,7 +675,7 @@ public class Gallery101743 extends MivorioActivity
 		{
 			// Below API 9, and unless the device prefers a chooser, the asset is streamed straight
 			// to WallpaperManager. Otherwise it is exported to a file and offered to other apps.
-			if( Build.VERSION.SDK_INT < 9 && !DeviceQuirks.prefersChooser() )
+			if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceQuirks.prefersChooser() )
 			{
 				// Fallback for old SDKs: directly call WallpaperManager
 				String assetPath = getAssetPath(index);

@@ -11,7 +11,7 @@ public final class WallpaperPolicy {
     /** True when this device or user may not set the wallpaper. */
     public static boolean isDisabled() {
         // Both checks exist from API 24; older devices always allow it.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getAppContext());
