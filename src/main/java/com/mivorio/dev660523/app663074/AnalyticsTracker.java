@@ -33,7 +33,7 @@ public final class AnalyticsTracker {
     }
     private AnalyticsTracker(){
     }
-    u tracker;
+    u analytics;
     ak defaultTracker;
     private Context appContext;
 
@@ -46,17 +46,17 @@ public final class AnalyticsTracker {
         // other method here does nothing.
         if(context != null && enabled) {
             appContext = context.getApplicationContext();
-            tracker = u.a(context);
-            defaultTracker = tracker.a("","");
+            analytics = u.a(context);
+            defaultTracker = analytics.a("","");
             defaultTracker.a("&aip","1");
             defaultTracker.a("&av", "5.0.9");
         }
 
         if(firstInit && defaultTracker != null){
 
-            boolean optedDefaultUi = u.a(appContext).c();
+            boolean optedOut = u.a(appContext).c();
             // Stores the inverse of the flag returned by c().
-            SettingsStore.setTrackingEnabled(appContext, !optedDefaultUi);
+            SettingsStore.setTrackingEnabled(appContext, !optedOut);
 
             q.a().a(300);
 

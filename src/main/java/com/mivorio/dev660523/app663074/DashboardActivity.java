@@ -41,12 +41,12 @@ public abstract class DashboardActivity extends MivorioActivity {
 		} else if (pageIndex == -1) {
             final String[] pages = getPages();
             String activityName = getClass().getName();
-            String startActivityName = getPackageName() + ".";
+            String packagePrefix = getPackageName() + ".";
             int index = -1;
             for (int i = 0, len = pages.length; i < len; ++i) {
                 // Pages are class names relative to the app package, so page X matches the class
                 // packageName + ".X".
-                if (activityName.equals(startActivityName + pages[i])) {
+                if (activityName.equals(packagePrefix + pages[i])) {
                     index = i;
                     break;
                 }

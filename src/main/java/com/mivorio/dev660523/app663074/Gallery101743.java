@@ -203,7 +203,7 @@ public class Gallery101743 extends MivorioActivity
 		return false;
 	}
 
-	private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+	private static MivorioActivity.ModeChecker modeChecker = new MivorioActivity.ModeChecker();
 
 	@Override
 	protected String getActivityTypeName()
@@ -220,7 +220,7 @@ public class Gallery101743 extends MivorioActivity
 	@Override
 	protected boolean isModeSet()
 	{
-		return helper.matches(this, "none");
+		return modeChecker.matches(this, "none");
 	}
 
 	@Override
@@ -505,27 +505,27 @@ public class Gallery101743 extends MivorioActivity
 			Uri u = Uri.parse(sourceAssetPath);
 			if( u != null )
 			{
-				String suffix = u.getLastPathSegment();
-				String ext = suffix.substring(suffix.lastIndexOf("."));
+				String fileName = u.getLastPathSegment();
+				String ext = fileName.substring(fileName.lastIndexOf("."));
 
 				if( outputAsWallpaper )
 				{
-					if( suffix != null && !"".equals(suffix) )
+					if( fileName != null && !"".equals(fileName) )
 					{
-						ext = suffix.substring(suffix.lastIndexOf("."));
+						ext = fileName.substring(fileName.lastIndexOf("."));
 						// In wallpaper mode the exported copy is named wallpaper plus the source
 						// extension, for example beach.png becomes wallpaper.png.
-						suffix = "wallpaper";
+						fileName = "wallpaper";
 					}
 					else
 					{
-						suffix = "wallpaper";
+						fileName = "wallpaper";
 						ext = ".jpg";
 					}
 				}
-				else if( suffix == null || "".equals(suffix) )
+				else if( fileName == null || "".equals(fileName) )
 				{
-					suffix = "image";
+					fileName = "image";
 					ext = ".jpg";
 				}
 
@@ -553,7 +553,7 @@ public class Gallery101743 extends MivorioActivity
 				{
 					// Never picks a name that exists at check time. With wallpaper.jpg present
 					// this yields wallpaper1.jpg, then wallpaper2.jpg, and so on.
-					filePath = uniqueFilePath(filePath, suffix, ext);
+					filePath = uniqueFilePath(filePath, fileName, ext);
 				}
 
 				if( filePath != null )

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  */
 public class Gallery101743_Content extends MivorioActivity
 {
-	private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+	private static MivorioActivity.ModeChecker modeChecker = new MivorioActivity.ModeChecker();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -53,7 +53,7 @@ public class Gallery101743_Content extends MivorioActivity
 	@Override
 	protected boolean isModeSet()
 	{
-		return helper.matches(this, "none");
+		return modeChecker.matches(this, "none");
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class ImageLoader {
 
 	public interface ImageLoadCallback
 	{
-		void onLoaded(BitmapDrawable bitmap);
+		void onLoaded(BitmapDrawable drawable);
 	}
 	
 	public static ImageLoader create(Context context)
@@ -197,8 +197,8 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final synchronized boolean contains(String file) {
-			return map.containsKey(file);
+		public final synchronized boolean contains(String path) {
+			return map.containsKey(path);
 		}
 	}
 }

@@ -18,9 +18,9 @@ final class ImageViewTagCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onLoaded(BitmapDrawable bitmap) {
+    public void onLoaded(BitmapDrawable drawable) {
         if (path.equals(imageView.getTag())) {
-            imageView.setImageDrawable(bitmap);
+            imageView.setImageDrawable(drawable);
             imageView.setTag(null);
         }
     }
