@@ -23,6 +23,12 @@ public class FileAssetProvider extends ContentProvider {
     private static String errorMessage(Uri uri) {
         return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
+
+    /** The URI's path without its leading slash, or null when the URI has no path. */
+    private static String assetPath(Uri uri) {
+        String path = uri.getPath();
+        return path == null || path.isEmpty() ? null : path.substring(1);
+    }
 	
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
@@ -49,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading slash is dropped, so the path /img/a.jpg opens the asset img/a.jpg.
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if(path == null) {
             throw new FileNotFoundException(errorMessage(uri));
         } else {
@@ -70,7 +76,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if(path == null) {
             throw new FileNotFoundException(errorMessage(uri));
         } else {
@@ -84,7 +90,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projectionIn, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath() == null || uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         // A length of 0 means missing or unreadable, and then the _size column is left out instead
         // of reporting zero.
         long length = 0;
